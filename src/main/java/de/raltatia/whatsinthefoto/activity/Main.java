@@ -36,6 +36,7 @@ public class Main extends AbstractActivity {
 
 		FontButton fbtnPlay = (FontButton) findViewById(R.id.fbtnPlay);
 		fbtnPlay.setText(fbtnPlay.getText().toString().toUpperCase());
+		fbtnPlay.setOnClickListener(this);
 		fbtnPlay.setOnTouchListener(new BackgroundDimingTouchAdapter());
 
 		View vImprint = findViewById(R.id.ivImprint);

@@ -29,7 +29,7 @@ import com.flurry.android.FlurryAgent;
 import com.seltarex.graphic.diming.BackgroundDimingTouchAdapter;
 import com.seltarex.logging.GLog;
 import com.seltarex.system.Recycler;
-import com.google.mygson.Gson;
+import com.google.gson.Gson;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -78,7 +78,7 @@ public class Quiz extends AbstractActivity implements GameStateManager.GameState
     private Photo photo;
     /**
      * Set in onStop. The timer task reads it from the timer thread so that no bounce is posted
-     * after the activity stops.
+     * after the activity stops. onStart clears it for the new timer.
      */
     private boolean stopped = false;
 
@@ -133,6 +133,7 @@ public class Quiz extends AbstractActivity implements GameStateManager.GameState
 
 	// Zoom
 	flWrapperZoom = (FrameLayout) findViewById(R.id.flWrapperZoom);
+	flWrapperZoom.setOnClickListener(this);
 	ivZoom = (ImageView) findViewById(R.id.ivZoom);
 	ivZoom = (ImageView) findViewById(R.id.ivZoom);
 	tvCopyright = (TextView) findViewById(R.id.tvCopyright);
@@ -275,6 +276,7 @@ public class Quiz extends AbstractActivity implements GameStateManager.GameState
     @Override
     protected void onStart() {
 	super.onStart();
+	stopped = false;
 
 	// Trigger joker show joker animation every 10seconds.
 	timer = new Timer();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.flurry.android.FlurryAgent;
 import com.seltarex.logging.GLog;
-import com.google.mygson.Gson;
+import com.google.gson.Gson;
 
 import de.raltatia.whatsinthefoto.WhatsInTheFoto;
 import de.raltatia.whatsinthefoto.entity.GameState;

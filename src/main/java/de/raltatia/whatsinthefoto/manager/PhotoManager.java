@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.seltarex.logging.GLog;
-import com.google.mygson.Gson;
-import com.google.mygson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import de.raltatia.whatsinthefoto.entity.GameState;
 import de.raltatia.whatsinthefoto.entity.Photo;

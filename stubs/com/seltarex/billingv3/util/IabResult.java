@@ -1,0 +1,30 @@
+/* Stand-in for the store's in-app billing helper: the result of a billing call (0 is success). */
+package com.seltarex.billingv3.util;
+
+public class IabResult {
+
+    private final int response;
+    private final String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return response == 0;
+    }
+
+    public int getResponse() {
+        return response;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "IabResult: " + message + " (response " + response + ")";
+    }
+}

@@ -20,6 +20,7 @@ public class BillingController extends BillingComponent {
 	public static final String PUBLIC_KEY = "YOUR_STORE_PUBLIC_KEY";
 
 	private WhatsInTheFoto app;
+	private boolean destroyed;
 
 	public BillingController() {
 		super(PUBLIC_KEY);
@@ -28,12 +29,14 @@ public class BillingController extends BillingComponent {
 	@Override
 	public void onActivityStateChanged(Activity activity, LifecycleState newState) {
 		app = (WhatsInTheFoto) activity.getApplication();
+		destroyed = newState == LifecycleState.DESTROY;
 		super.onActivityStateChanged(activity, newState);
 	}
 
 	/**
 	 * Sends the purchase with the device id off the UI thread; the callback runs on the UI thread
-	 * once the server has confirmed it.
+	 * once the server has confirmed it, unless the shop is gone by then: the purchase then stays
+	 * owned until the next setup consumes it.
 	 */
 	@Override
 	protected void transmitToServer(final Purchase purchase, final Callback callback) {
@@ -46,7 +49,7 @@ public class BillingController extends BillingComponent {
 
 			@Override
 			protected void onPostExecute(Boolean confirmed) {
-				if (confirmed)
+				if (confirmed && !destroyed)
 					callback.onSucceeded(purchase);
 			}
 		}.execute();

@@ -1,7 +1,6 @@
 package com.seltarex.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -18,19 +17,11 @@ public class FontButton extends Button {
 	
 	public FontButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context, attrs);
+		FontTextView.applyFont(this, attrs, R.styleable.FontButton, R.styleable.FontButton_font);
 	}
 	
 	public FontButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		init(context, attrs);
-	}
-	
-	private void init(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontButton);
-		String name = a.getString(R.styleable.FontButton_font);
-		a.recycle();
-		if(name != null && !isInEditMode())
-			setTypeface(FontTextView.getTypeface(context, name));
+		FontTextView.applyFont(this, attrs, R.styleable.FontButton, R.styleable.FontButton_font);
 	}
 }

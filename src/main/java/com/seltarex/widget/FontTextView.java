@@ -23,31 +23,30 @@ public class FontTextView extends TextView {
 	
 	public FontTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context, attrs);
+		applyFont(this, attrs, R.styleable.FontTextView, R.styleable.FontTextView_font);
 	}
 	
 	public FontTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		init(context, attrs);
-	}
-	
-	private void init(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontTextView);
-		String name = a.getString(R.styleable.FontTextView_font);
-		a.recycle();
-		if(name != null && !isInEditMode())
-			setTypeface(getTypeface(context, name));
+		applyFont(this, attrs, R.styleable.FontTextView, R.styleable.FontTextView_font);
 	}
 	
 	/**
-	 * Loads the asset typeface once and keeps it, shared by FontTextView and FontButton.
+	 * Sets the typeface named by the view's font attribute, if set. Each asset typeface is loaded
+	 * once and kept, shared by FontTextView and FontButton.
 	 */
-	static Typeface getTypeface(Context context, String name) {
+	static void applyFont(TextView view, AttributeSet attrs, int[] styleable, int fontIndex) {
+		Context context = view.getContext();
+		TypedArray a = context.obtainStyledAttributes(attrs, styleable);
+		String name = a.getString(fontIndex);
+		a.recycle();
+		if(name == null || view.isInEditMode())
+			return;
 		Typeface typeface = TYPEFACES.get(name);
 		if(typeface == null) {
 			typeface = Typeface.createFromAsset(context.getAssets(), name);
 			TYPEFACES.put(name, typeface);
 		}
-		return typeface;
+		view.setTypeface(typeface);
 	}
 }

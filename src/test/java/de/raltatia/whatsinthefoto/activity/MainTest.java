@@ -64,7 +64,7 @@ public class MainTest extends AppTestCase {
     @Test
     public void allSolvedPlayShowsFinalDialog() {
         Main main = main().get();
-        for (int id = 1; id <= 4; id++) GameStateManager.getInstance(main).markPhotoAsSolved(id);
+        for (int id = 1; id <= 5; id++) GameStateManager.getInstance(main).markPhotoAsSolved(id);
         main.findViewById(R.id.fbtnPlay).performClick();
         idle();
         FragmentManager fm = main.getSupportFragmentManager();

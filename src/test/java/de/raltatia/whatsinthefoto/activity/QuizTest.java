@@ -215,7 +215,7 @@ public class QuizTest extends AppTestCase {
                 gm.markPhotoAsSolved(gm.getPhoto().getId());
             }
         } catch (NoUnresolvedPhotoAvailableException expected) {
-            assertEquals(5, gm.getLevel());
+            assertEquals(6, gm.getLevel());
         }
         Intent next = shadowOf(open().get()).getNextStartedActivity();
         assertEquals(Main.class.getName(), next.getComponent().getClassName());

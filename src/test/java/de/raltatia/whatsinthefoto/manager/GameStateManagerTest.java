@@ -24,7 +24,7 @@ public class GameStateManagerTest extends AppTestCase {
     @Test(expected = NoUnresolvedPhotoAvailableException.class)
     public void poolsComeInOrderWithKeysHoldingTheSolution() throws Exception {
         GameStateManager gm = manager();
-        for (int pool : new int[] {1, 1, 2, 2}) {
+        for (int pool : new int[] {1, 1, 2, 2, 2}) {
             Photo photo = gm.getPhoto();
             assertEquals(pool, photo.getPoolId());
             List<String> keys = new ArrayList<String>(Arrays.asList(gm.generateKeys(photo).split("")));
@@ -56,7 +56,7 @@ public class GameStateManagerTest extends AppTestCase {
         assertEquals(Collections.singletonList(4), again.getKeyJokerIndices());
         assertEquals(Collections.singletonList(1), again.getSlotJokerIndices());
         assertEquals(1, again.getUsedDeleteJoker());
-        for (int id : new int[] {1, 2, 4}) again.markPhotoAsSolved(id);
+        for (int id : new int[] {1, 2, 4, 5}) again.markPhotoAsSolved(id);
         assertFalse(again.hasUnsolvedPhotos());
     }
 

@@ -404,9 +404,10 @@ public class Quiz extends AbstractActivity implements GameStateManager.GameState
 	if (t - scheiit > m.widthPixels - marginImageWrapper * 2) {
 	    RelativeLayout.LayoutParams rParams = (RelativeLayout.LayoutParams) slSlotbar
 		    .getLayoutParams();
-	    // Centres the slot bar in the remaining space. With t=1000, width 720 and slot height 80:
+	    // Centres the slot bar in the space below the photo block, which ends one screen width
+	    // below vStitch. With t=1100, vStitch ending at 100, width 720 and slot height 80:
 	    // (280/2) - 40 = 100.
-	    rParams.bottomMargin = (int) ((t - m.widthPixels) / 2.0 - slSlotbar
+	    rParams.bottomMargin = (int) ((t - scheiit - m.widthPixels) / 2.0 - slSlotbar
 		    .getHeight() / 2.0);
 	} else {
 	    RelativeLayout.LayoutParams rParams = (RelativeLayout.LayoutParams) llWrapperPhotos
@@ -671,6 +672,7 @@ public class Quiz extends AbstractActivity implements GameStateManager.GameState
 		    is = getAssets().open(
 			    "_" + photo.getId() + "_" + (i + 1) + ".jpg");
 		    result[i] = BitmapFactory.decodeStream(is);
+		    is.close();
 		} catch (IOException e) {
 		    GLog.e(tag, "", e);
 		}

@@ -41,7 +41,8 @@ public class Splash extends AbstractActivity {
 
 	@Override
 	protected void onPostExecute(Void result) {
-	    goToMain();
+	    if (!isFinishing())
+		goToMain();
 	}
     }
 }

@@ -17,7 +17,7 @@ public class FinalSuccessDialog extends DialogFragment implements View.OnClickLi
 
     protected final String tag = getClass().getSimpleName();
 
-    private FinalSuccessDialog() {
+    public FinalSuccessDialog() {
         super();
         setStyle(STYLE_NO_FRAME, R.style.AppDialog);
     }

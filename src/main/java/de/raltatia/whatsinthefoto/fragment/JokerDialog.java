@@ -36,7 +36,7 @@ public class JokerDialog extends DialogFragment implements View.OnClickListener 
 
     private GameStateManager gManager;
 
-    private JokerDialog() {
+    public JokerDialog() {
         super();
         setStyle(STYLE_NO_FRAME, R.style.AppDialog);
     }

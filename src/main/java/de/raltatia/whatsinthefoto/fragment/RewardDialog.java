@@ -175,7 +175,7 @@ public class RewardDialog extends DialogFragment implements View.OnClickListener
         for (int i = 0; i < ivCoins.length; i++) {
             final int index = i;
             int[] location = new int[2];
-            ivCoins[0].getLocationOnScreen(location); 
+            ivCoins[i].getLocationOnScreen(location); 
             
             // scale out
             AnimatorSet setScale = new AnimatorSet();

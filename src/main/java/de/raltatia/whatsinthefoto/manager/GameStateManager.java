@@ -122,8 +122,9 @@ public class GameStateManager {
 	}
 
 	/**
-	 * Resumes the stored photo while its id is not -1; otherwise picks a random unsolved photo
-	 * from the lowest pool that has one. If nothing is found, the pool id is raised and the lookup
+	 * Resumes the stored photo while its id is not -1 and still in the catalogue; otherwise drops
+	 * the keys and jokers of that id and picks a random unsolved photo from the lowest pool that
+	 * has one. If nothing is found, the pool id is raised and the lookup
 	 * repeats. Once the pool id equals the last pool id, it throws instead.
 	 */
 	public Photo getPhoto() throws NoUnresolvedPhotoAvailableException {
@@ -131,8 +132,12 @@ public class GameStateManager {
 		GLog.v(tag, "currentPhotoId: "+this.state.getCurrentPhotoId());
 		if(this.state.getCurrentPhotoId() != -1)
 			p = this.pManager.getPhoto(this.state.getCurrentPhotoId());
-		else{
+		if(p == null){
 			GLog.v(tag, "getRandomPhotoFromFirstPoolWithUnsolvedPhotos");
+			this.state.setGeneratedKeys(null);
+			this.state.getSlotJokerIndices().clear();
+			this.state.getKeyJokerIndices().clear();
+			this.state.setUsedDeleteJoker(0);
 			p = this.pManager.getRandomPhotoFromFirstPoolWithUnsolvedPhotos();
 		}
 		

@@ -58,11 +58,15 @@ public class PhotoManager {
 		} else{
 			try {
 				String solvedPhotoIdsTxt = this.read(this.appContext.openFileInput(PhotoManager.FILENAME_SOLVED));
-				GLog.v(tag, "isEmtpy: "+solvedPhotoIdsTxt.equalsIgnoreCase(""));
+				GLog.v(tag, "isEmtpy: "+"".equalsIgnoreCase(solvedPhotoIdsTxt));
 				this.solvedPhotoIds = this.gson.fromJson(solvedPhotoIdsTxt, new TypeToken<List<Integer>>() {}.getType());
+				// An empty or unreadable file counts as nothing solved.
+				if(this.solvedPhotoIds == null)
+					this.solvedPhotoIds = new ArrayList<Integer>();
 				GLog.v(tag, "solvedPhotoIds size: "+this.solvedPhotoIds.size());
 			} catch (FileNotFoundException e) {
 				GLog.e(tag, "", e);
+				this.solvedPhotoIds = new ArrayList<Integer>();
 			}
 		}
 	}
@@ -70,8 +74,11 @@ public class PhotoManager {
 	private void saveSolvedPhotoIds(){
 		try {
 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(this.appContext.openFileOutput(PhotoManager.FILENAME_SOLVED, Context.MODE_PRIVATE)));
-			bw.write(this.gson.toJson(this.solvedPhotoIds, new TypeToken<List<Integer>>() {}.getType()));
-			bw.close();
+			try {
+				bw.write(this.gson.toJson(this.solvedPhotoIds, new TypeToken<List<Integer>>() {}.getType()));
+			} finally {
+				bw.close();
+			}
 		} catch (FileNotFoundException e) {
 			GLog.e(tag, "", e);
 		} catch (IOException e) {

@@ -27,6 +27,7 @@ public class StretchableGridLayout extends GridLayout {
         marginHorizontal = attributes.getDimensionPixelSize(1, 0);
         // Index 0 is the vertical margin and index 1 the horizontal one.
         marginVertical = attributes.getDimensionPixelSize(0, 0);
+        attributes.recycle();
     }
 
     public StretchableGridLayout(Context context, AttributeSet attrs) {

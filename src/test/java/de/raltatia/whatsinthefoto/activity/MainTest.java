@@ -62,12 +62,17 @@ public class MainTest extends AppTestCase {
     }
 
     @Test
-    public void allSolvedPlayShowsFinalDialog() {
-        Main main = main().get();
+    public void allSolvedPlayShowsFinalDialogAlsoAfterARotation() {
+        ActivityController<Main> c = main();
+        Main main = c.get();
         for (int id = 1; id <= 5; id++) GameStateManager.getInstance(main).markPhotoAsSolved(id);
         main.findViewById(R.id.fbtnPlay).performClick();
         idle();
-        FragmentManager fm = main.getSupportFragmentManager();
+        assertTrue(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FinalSuccessDialog"))
+                .getDialog().isShowing());
+        c.recreate();
+        idle();
+        FragmentManager fm = c.get().getSupportFragmentManager();
         DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("FinalSuccessDialog");
         assertTrue(dialog.getDialog().isShowing());
         dialog.getView().findViewById(R.id.fbtnNext).performClick();

@@ -1,6 +1,7 @@
 package de.raltatia.whatsinthefoto.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import de.raltatia.whatsinthefoto.widget.SlotLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +29,7 @@ import java.util.List;
 
 public class JokerDialogTest extends AppTestCase {
 
+    private ActivityController<Quiz> controller;
     private Quiz quiz;
     private GameStateManager gm;
     private KeyboardView kv;
@@ -35,7 +38,8 @@ public class JokerDialogTest extends AppTestCase {
 
     @Before
     public void startQuiz() throws Exception {
-        quiz = Robolectric.buildActivity(Quiz.class).setup().get();
+        controller = Robolectric.buildActivity(Quiz.class).setup();
+        quiz = controller.get();
         idle();
         gm = GameStateManager.getInstance(quiz);
         kv = quiz.findViewById(R.id.kvKeyboard);
@@ -116,6 +120,14 @@ public class JokerDialogTest extends AppTestCase {
         Collections.sort(letters);
         Collections.sort(keys);
         assertEquals(keys, letters);
+    }
+
+    @Test
+    public void theDialogIsBackAfterARotation() {
+        joker(R.id.fbtnCancel);
+        controller.recreate();
+        idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("JokerDialog"));
     }
 
     private View joker(int id) {

@@ -3,12 +3,14 @@ package de.raltatia.whatsinthefoto.manager;
 import static org.junit.Assert.*;
 
 import de.raltatia.whatsinthefoto.AppTestCase;
+import de.raltatia.whatsinthefoto.entity.GameState;
 import de.raltatia.whatsinthefoto.entity.Photo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,5 +68,28 @@ public class GameStateManagerTest extends AppTestCase {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FlurryAgent");
         assertEquals(1, logs.size());
         assertEquals("event Levelcount {Level=1}", logs.get(0).msg);
+    }
+
+    @Test
+    public void aStoredPhotoGoneFromTheCatalogueGivesWayWithItsKeysAndJokers() throws Exception {
+        GameState stale = new GameState();
+        stale.setCurrentPhotoId(99);
+        stale.setGeneratedKeys("QQQQQQQQQQQQ");
+        stale.getSlotJokerIndices().add(7);
+        stale.serialize(RuntimeEnvironment.getApplication());
+        GameStateManager gm = manager();
+        Photo photo = gm.getPhoto();
+        assertEquals(1, photo.getPoolId());
+        assertTrue(gm.generateKeys(photo).contains(photo.getSolution().substring(0, 1)));
+        assertTrue(gm.getSlotJokerIndices().isEmpty());
+    }
+
+    @Test
+    public void anEmptySolvedFileCountsAsNothingSolved() throws Exception {
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "solved.txt").createNewFile());
+        GameStateManager gm = manager();
+        assertTrue(gm.hasUnsolvedPhotos());
+        gm.markPhotoAsSolved(gm.getPhoto().getId());
+        assertEquals(2, gm.getLevel());
     }
 }

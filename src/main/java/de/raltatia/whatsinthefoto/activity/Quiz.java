@@ -135,7 +135,6 @@ public class Quiz extends AbstractActivity implements GameStateManager.GameState
 	flWrapperZoom = (FrameLayout) findViewById(R.id.flWrapperZoom);
 	flWrapperZoom.setOnClickListener(this);
 	ivZoom = (ImageView) findViewById(R.id.ivZoom);
-	ivZoom = (ImageView) findViewById(R.id.ivZoom);
 	tvCopyright = (TextView) findViewById(R.id.tvCopyright);
 
 	// Slotbar
@@ -391,8 +390,8 @@ public class Quiz extends AbstractActivity implements GameStateManager.GameState
     }
 
     private void initLayout() {
-	int t = slSlotbar.getTop();
-	int scheiit = vStitch.getBottom();
+	int slotbarTop = slSlotbar.getTop();
+	int stitchBottom = vStitch.getBottom();
 	int marginImageWrapper = getResources().getDimensionPixelOffset(
 		R.dimen.gapBig);
 
@@ -401,20 +400,20 @@ public class Quiz extends AbstractActivity implements GameStateManager.GameState
 
 	// Compares the free height between vStitch and the slot bar with the screen width minus both
 	// side margins.
-	if (t - scheiit > m.widthPixels - marginImageWrapper * 2) {
+	if (slotbarTop - stitchBottom > m.widthPixels - marginImageWrapper * 2) {
 	    RelativeLayout.LayoutParams rParams = (RelativeLayout.LayoutParams) slSlotbar
 		    .getLayoutParams();
 	    // Centres the slot bar in the space below the photo block, which ends one screen width
-	    // below vStitch. With t=1100, vStitch ending at 100, width 720 and slot height 80:
-	    // (280/2) - 40 = 100.
-	    rParams.bottomMargin = (int) ((t - scheiit - m.widthPixels) / 2.0 - slSlotbar
+	    // below vStitch. With the slot bar at 1100, vStitch ending at 100, width 720 and slot
+	    // height 80: (280/2) - 40 = 100.
+	    rParams.bottomMargin = (int) ((slotbarTop - stitchBottom - m.widthPixels) / 2.0 - slSlotbar
 		    .getHeight() / 2.0);
 	} else {
 	    RelativeLayout.LayoutParams rParams = (RelativeLayout.LayoutParams) llWrapperPhotos
 		    .getLayoutParams();
 	    // Narrows the photo block to fit the height. Width 720 and a gap of 600 give 60 extra on
 	    // each side.
-	    int padding = (m.widthPixels - (t - scheiit)) / 2;
+	    int padding = (m.widthPixels - (slotbarTop - stitchBottom)) / 2;
 	    rParams.leftMargin = marginImageWrapper + padding;
 	    rParams.rightMargin = marginImageWrapper + padding;
 	}

@@ -56,7 +56,6 @@ import java.util.Collections;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
-import java.util.concurrent.Executor;
 
 /**
  * Quiz gameplay. Jokers, solve photo.
@@ -551,8 +550,7 @@ public class Quiz extends AbstractActivity implements GameStateManager.GameState
      */
     private void publishFacebookInstall(final String applicationId) {
 	final Context applicationContext = getApplicationContext();
-	Executor e = Settings.getExecutor();
-	e.execute(new Runnable() {
+	Settings.getExecutor().execute(new Runnable() {
 	    @Override
 	    public void run() {
 		try {

@@ -23,8 +23,7 @@ public class FinalSuccessDialog extends DialogFragment implements View.OnClickLi
     }
 
     public static FinalSuccessDialog newInstance() {
-        FinalSuccessDialog dialog = new FinalSuccessDialog();
-        return dialog;
+        return new FinalSuccessDialog();
     }
 
     @Override

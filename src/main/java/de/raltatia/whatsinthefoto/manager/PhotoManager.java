@@ -50,7 +50,7 @@ public class PhotoManager {
 		if(!solvedFile.exists()){
 			this.solvedPhotoIds = new ArrayList<Integer>();
 			try {
-				new File(this.appContext.getFilesDir().getAbsolutePath() + "/" + PhotoManager.FILENAME_SOLVED).createNewFile();
+				solvedFile.createNewFile();
 			} catch (IOException e) {
 				GLog.e(tag, "", e);
 			}
@@ -116,8 +116,7 @@ public class PhotoManager {
 			AssetManager assetManager = this.appContext.getAssets();
 			String json = this.read(assetManager.open("photodata.txt"));
 
-			Gson gson = new Gson();
-			this.photos = gson.fromJson(json, new TypeToken<List<Photo>>() {
+			this.photos = this.gson.fromJson(json, new TypeToken<List<Photo>>() {
 			}.getType());
 			GameState.initLastPoolId(photos);
 		} catch (IOException e) {

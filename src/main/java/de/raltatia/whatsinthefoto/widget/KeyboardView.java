@@ -126,7 +126,7 @@ public class KeyboardView extends StretchableGridLayout implements View.OnClickL
         SoundManager.getInstance(getContext()).chooseKey();
 
         final String key = ((TextView) v).getText().toString();
-        final Integer index = (Integer) ((TextView) v).getTag();
+        final Integer index = (Integer) v.getTag();
         // The key is hidden only after the listener has been told, and only while enabled with a
         // listener set.
         if(isEnabled() && keyListener != null) {

@@ -188,7 +188,7 @@ public class SlotLayout extends GridLayout {
                 int defaultColor = tv.getTextColors().getDefaultColor();
                 // Default → red → default. Repeating 6 times gives 7 runs of 200 ms, about 1.4 s
                 // in total.
-                ValueAnimator colorAnim = ObjectAnimator.ofInt(tv, "textColor", new int[] {defaultColor, Color.RED, defaultColor});
+                ValueAnimator colorAnim = ObjectAnimator.ofInt(tv, "textColor", defaultColor, Color.RED, defaultColor);
                 colorAnim.setEvaluator(new ArgbEvaluator());
                 colorAnim.setRepeatCount(6);
                 colorAnim.setRepeatMode(ValueAnimator.RESTART);

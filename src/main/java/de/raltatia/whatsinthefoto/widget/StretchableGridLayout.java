@@ -60,7 +60,7 @@ public class StretchableGridLayout extends GridLayout {
                 LayoutParams params = (LayoutParams) getChildAt(i).getLayoutParams();
                 params.width = preferredWidth;
                 // Resets the margins so that a recomputation does not build on earlier values.
-                params.leftMargin = params.rightMargin = params.rightMargin = params.leftMargin = 0;
+                params.leftMargin = params.rightMargin = 0;
 
                 if(!lastColumn) {
                     params.width = params.width - marginHorizontal;

@@ -153,7 +153,7 @@ public class RewardDialog extends DialogFragment implements View.OnClickListener
 
     private Animator createLevelWarpAnimator() {
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(tvLevel, "scaleX", 1f, 2f);
-        scaleXAnimator.setRepeatCount(-1);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
         scaleXAnimator.setRepeatMode(ValueAnimator.REVERSE);
         ObjectAnimator scaleYAnimator = scaleXAnimator.clone();
         scaleYAnimator.setPropertyName("scaleY");

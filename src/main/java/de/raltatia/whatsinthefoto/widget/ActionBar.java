@@ -30,17 +30,17 @@ public class ActionBar extends FrameLayout {
     public ActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ActionBar);
-        // Attribute index 0 supplies the layout to inflate. Index 1 toggles the back icon, but
-        // only when it is set in XML.
-        init(context, attributes.getResourceId(0, -1));
-        if (attributes.hasValue(1)) setBackEnabled(attributes.getBoolean(1, false));
+        // The back icon is toggled only when backEnabled is set in XML.
+        init(context, attributes.getResourceId(R.styleable.ActionBar_actionBarLayout, -1));
+        if (attributes.hasValue(R.styleable.ActionBar_backEnabled))
+            setBackEnabled(attributes.getBoolean(R.styleable.ActionBar_backEnabled, false));
         attributes.recycle();
     }
 
     private void init(Context context, int layoutResId) {
         int gapSmall = context.getResources().getDimensionPixelOffset(R.dimen.gapSmall);
 
-        LayoutParams paramsActionBar = new LayoutParams(-1, -1);
+        LayoutParams paramsActionBar = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         paramsActionBar.gravity = Gravity.FILL_HORIZONTAL;
 
         vActionBar = inflate(context, layoutResId, null);
@@ -57,7 +57,7 @@ public class ActionBar extends FrameLayout {
         // has no tvActionBarTitle.
         setTitle(null);
 
-        LayoutParams paramsHome = new LayoutParams(-2, -1);
+        LayoutParams paramsHome = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         paramsHome.gravity = Gravity.CENTER_VERTICAL;
         addView(ivHome, paramsHome);
     }

@@ -35,8 +35,8 @@ public class SlotLayout extends GridLayout {
     public SlotLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray attributes = context.getResources().obtainAttributes(attrs, R.styleable.SlotLayout);
-        // Attribute index 0 is the gap between slots, defaulting to 0.
-        space = attributes.getDimensionPixelSize(0, 0);
+        // The gap between slots, defaulting to 0.
+        space = attributes.getDimensionPixelSize(R.styleable.SlotLayout_slotSpace, 0);
         attributes.recycle();
         init(context);
     }

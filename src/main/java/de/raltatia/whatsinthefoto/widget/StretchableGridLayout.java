@@ -24,9 +24,8 @@ public class StretchableGridLayout extends GridLayout {
     public StretchableGridLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray attributes = context.getResources().obtainAttributes(attrs, R.styleable.StretchableGridLayout);
-        marginHorizontal = attributes.getDimensionPixelSize(1, 0);
-        // Index 0 is the vertical margin and index 1 the horizontal one.
-        marginVertical = attributes.getDimensionPixelSize(0, 0);
+        marginHorizontal = attributes.getDimensionPixelSize(R.styleable.StretchableGridLayout_marginHorizontal, 0);
+        marginVertical = attributes.getDimensionPixelSize(R.styleable.StretchableGridLayout_marginVertical, 0);
         attributes.recycle();
     }
 

@@ -174,14 +174,14 @@ public class GameStateManager {
 				keys += String.valueOf(alphabet.charAt(rand));
 			}
 			
-			ArrayList<String> buchstabe = new ArrayList<String>(keys.length());
+			ArrayList<String> letters = new ArrayList<String>(keys.length());
 			for(int i = 0 ; i < keys.length(); i++)
-				buchstabe.add(String.valueOf(keys.charAt(i)));
+				letters.add(String.valueOf(keys.charAt(i)));
 			
-			Collections.shuffle(buchstabe);
+			Collections.shuffle(letters);
 			keys = "";
-			for(String b : buchstabe)
-				keys+= b;
+			for(String letter : letters)
+				keys+= letter;
 			
 			this.state.setGeneratedKeys(keys);
 		} else

@@ -168,9 +168,9 @@ public class PhotoManager {
 	 */
 	public Photo getPhoto(int photoId) {
 		Photo p = null;
-		for (Photo p_ : this.photos)
-			if (p_.getId() == photoId) {
-				p = p_;
+		for (Photo candidate : this.photos)
+			if (candidate.getId() == photoId) {
+				p = candidate;
 				break;
 			}
 		

@@ -200,8 +200,9 @@ public abstract class BillingComponent implements LifecycleComponent,
 			Callback callback);
 
 	/**
-	 * Consumption waits for the server confirmation. If onSucceeded never runs, the purchase stays
-	 * owned and is consumed at the next inventory query.
+	 * Consumption waits for the server confirmation. If onSucceeded never runs, or runs after
+	 * DESTROY has dropped the helper, the purchase stays owned and is consumed at the next
+	 * inventory query.
 	 */
 	Callback transmitionCallback = new Callback() {
 
@@ -209,8 +210,9 @@ public abstract class BillingComponent implements LifecycleComponent,
 		public void onSucceeded(Purchase purchase) {
 			GLog.v(tag, "\ttransmitionCallback onSucceeded sku: "
 					+ purchase.getSku());
-			BillingComponent.this.helper.consumeAsync(purchase,
-					BillingComponent.this);
+			if (BillingComponent.this.helper != null)
+				BillingComponent.this.helper.consumeAsync(purchase,
+						BillingComponent.this);
 		}
 	};
 

@@ -20,7 +20,6 @@ public class BillingController extends BillingComponent {
 	public static final String PUBLIC_KEY = "YOUR_STORE_PUBLIC_KEY";
 
 	private WhatsInTheFoto app;
-	private boolean destroyed;
 
 	public BillingController() {
 		super(PUBLIC_KEY);
@@ -29,14 +28,12 @@ public class BillingController extends BillingComponent {
 	@Override
 	public void onActivityStateChanged(Activity activity, LifecycleState newState) {
 		app = (WhatsInTheFoto) activity.getApplication();
-		destroyed = newState == LifecycleState.DESTROY;
 		super.onActivityStateChanged(activity, newState);
 	}
 
 	/**
 	 * Sends the purchase with the device id off the UI thread; the callback runs on the UI thread
-	 * once the server has confirmed it, unless the shop is gone by then: the purchase then stays
-	 * owned until the next setup consumes it.
+	 * once the server has confirmed it.
 	 */
 	@Override
 	protected void transmitToServer(final Purchase purchase, final Callback callback) {
@@ -49,7 +46,7 @@ public class BillingController extends BillingComponent {
 
 			@Override
 			protected void onPostExecute(Boolean confirmed) {
-				if (confirmed && !destroyed)
+				if (confirmed)
 					callback.onSucceeded(purchase);
 			}
 		}.execute();
